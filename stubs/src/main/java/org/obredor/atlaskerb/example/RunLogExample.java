@@ -45,10 +45,10 @@ public class RunLogExample {
         Set<String> connectorIds = new LinkedHashSet<>();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            String[] f = line.split(",");
-            service.recordRun(f[0], f[1], Integer.parseInt(f[2]), Integer.parseInt(f[3]),
-                    Integer.parseInt(f[4]), Long.parseLong(f[5]), ConnectorRunStatus.valueOf(f[6]));
-            connectorIds.add(f[0]);
+            String[] fields = line.split(",");
+            service.recordRun(fields[0], fields[1], Integer.parseInt(fields[2]), Integer.parseInt(fields[3]),
+                    Integer.parseInt(fields[4]), Long.parseLong(fields[5]), ConnectorRunStatus.valueOf(fields[6]));
+            connectorIds.add(fields[0]);
         }
         for (String connectorId : connectorIds) {
             for (ConnectorRunLogEntity entity : service.findRuns(connectorId)) {
